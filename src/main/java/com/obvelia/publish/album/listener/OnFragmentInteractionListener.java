@@ -1,0 +1,5 @@
+package com.obvelia.publish.album.listener;
+
+public interface OnFragmentInteractionListener {
+  void onClick();
+}

@@ -1,0 +1,4 @@
+// ExoPlayer 2.9 stand-in.
+package com.google.android.exoplayer2.trackselection;
+
+public abstract class TrackSelector {}
