@@ -104,8 +104,9 @@ public class PreviewItemFragmentTest {
 
   @Test
   public void hostWithoutListenerCannotAttach() {
-    assertThrows(RuntimeException.class, () -> Robolectric.setupActivity(android.app.Activity.class).getFragmentManager()
-      .beginTransaction().add(android.R.id.content, PreviewItemFragment.newInstance(null, true)).commitNow());
+    assertThrows(RuntimeException.class, () -> Robolectric.setupActivity(android.app.Activity.class)
+      .getFragmentManager().beginTransaction()
+      .add(android.R.id.content, PreviewItemFragment.newInstance(null, true)).commitNow());
   }
 
   @Test
