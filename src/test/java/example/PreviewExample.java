@@ -5,12 +5,11 @@ import android.graphics.*;
 import android.net.Uri;
 import android.os.*;
 import android.view.*;
-import com.leesh.lib.media.R;
 import com.obvelia.publish.album.internal.entity.Item;
 import com.obvelia.publish.album.listener.OnFragmentInteractionListener;
 import com.obvelia.publish.fragment.PreviewItemFragment;
 import java.io.FileOutputStream;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -18,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-// The example: a host previews the item that -Dmime -Duri -Durl -Dcover -Dautoplay -Dduration give.
+// The README's example.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewExample {
@@ -27,16 +26,14 @@ public class PreviewExample {
 
     @Override
     public void onClick() {
-      System.out.println("host: tap " + ++mTaps);
+      mTaps++;
     }
   }
 
   public static ActivityController<Host> show(String mime, String uri, String url, String cover, boolean autoPlay)
     throws Exception {
     Item item = mime == null ? null : new Item(mime, uri == null ? null : Uri.parse(uri), url);
-    // The video's length.
-    ShadowMediaPlayer.setMediaInfoProvider(
-      source -> new ShadowMediaPlayer.MediaInfo(Integer.getInteger("duration", 1000), 0));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
     host.get().getFragmentManager().beginTransaction()
       .add(android.R.id.content, PreviewItemFragment.newInstance(item, cover, autoPlay)).commitNow();
@@ -44,12 +41,12 @@ public class PreviewExample {
     return host;
   }
 
-  // Runs what is posted, and what loads off the main thread post back.
+  // Runs what is posted and loaded, waiting 5 s at most.
   public static void idle() throws Exception {
     ShadowLooper.idleMainLooper();
     CountDownLatch done = new CountDownLatch(1);
     AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-    done.await();
+    done.await(5, TimeUnit.SECONDS);
     ShadowLooper.idleMainLooper();
   }
 
@@ -60,6 +57,5 @@ public class PreviewExample {
     Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
     window.draw(new Canvas(bitmap));
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/preview.png"));
-    System.out.println("container holds: " + ((ViewGroup) window.findViewById(R.id.fl_container)).getChildAt(0));
   }
 }

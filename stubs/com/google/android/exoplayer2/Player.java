@@ -5,8 +5,8 @@ public interface Player {
   int STATE_ENDED = 4;
 
   interface EventListener {
-    default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
+    void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-    default void onPlayerError(ExoPlaybackException error) {}
+    void onPlayerError(ExoPlaybackException error);
   }
 }

@@ -12,11 +12,12 @@ import java.util.List;
 public class SimpleExoPlayer extends MediaPlayer implements Player {
   private final Context mContext;
   private final List<EventListener> mListeners = new ArrayList<>();
-  private boolean mPlayWhenReady;
+  private boolean mPlayWhenReady, mPrepared;
 
   SimpleExoPlayer(Context context) {
     mContext = context;
     setOnPreparedListener(mp -> {
+      mPrepared = true;
       if (mPlayWhenReady) {
         start();
       }
@@ -39,5 +40,10 @@ public class SimpleExoPlayer extends MediaPlayer implements Player {
 
   public void setPlayWhenReady(boolean playWhenReady) {
     mPlayWhenReady = playWhenReady;
+    if (mPrepared && playWhenReady) {
+      start();
+    } else if (mPrepared) {
+      pause();
+    }
   }
 }

@@ -163,7 +163,7 @@ public class PreviewItemFragment extends AbstractFragment implements View.OnClic
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
           try {
             Bitmap bitmap = SelectionSpec.getInstance().imageEngine.loadImage(mContext, mItem.fileUrl, 500, 500);
-            getActivity().runOnUiThread(() -> {
+            mImageTouchView.post(() -> {
               if (bitmap != null) {
                 mImageTouchView.setImageBitmap(bitmap);
               }
@@ -271,6 +271,9 @@ public class PreviewItemFragment extends AbstractFragment implements View.OnClic
     if (mPlayerView != null) {
       mPlayerView.onResume();
     }
+    if (mPlayer != null) {
+      mPlayer.setPlayWhenReady(true);
+    }
   }
 
   @Override
@@ -278,6 +281,9 @@ public class PreviewItemFragment extends AbstractFragment implements View.OnClic
     super.onPause();
     if (mPlayerView != null) {
       mPlayerView.onPause();
+    }
+    if (mPlayer != null) {
+      mPlayer.setPlayWhenReady(false);
     }
   }
 

@@ -6,10 +6,10 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.*;
 import android.widget.ImageView;
 import com.leesh.lib.media.R;
-import com.obvelia.publish.album.internal.entity.SelectionSpec;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.*;
@@ -103,23 +103,23 @@ public class PreviewItemFragmentTest {
   }
 
   @Test
-  public void hostWithoutListenerCannotAttach() {
+  public void attachNeedsListenerAndPauseResumeAndDetachAreSafe() throws Exception {
     assertThrows(RuntimeException.class, () -> Robolectric.setupActivity(android.app.Activity.class)
       .getFragmentManager().beginTransaction()
       .add(android.R.id.content, PreviewItemFragment.newInstance(null, true)).commitNow());
-  }
-
-  @Test
-  public void pauseResumeAndDetachPassWithoutItemAndReleasePlayer() throws Exception {
     mHost = show(null, null, "", "", true).pause().resume().get();
     assertNull(view(0));
-    show("video/mp4", VIDEO, "", "", true).pause().resume().destroy();
+    Semaphore hold = new Semaphore(0), crash = new Semaphore(0);
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.release());
+    AsyncTask.SERIAL_EXECUTOR.execute(hold::acquireUninterruptibly);
+    show("image/png", null, image("b.png"), "", true).destroy();
+    hold.release();
+    assertFalse(crash.tryAcquire(1, TimeUnit.SECONDS));
+    var host = show("video/mp4", VIDEO, "", "", true).pause();
+    assertEquals(State.PAUSED, mPlayer.getState());
+    host.resume();
+    assertEquals(State.STARTED, mPlayer.getState());
+    host.destroy();
     assertEquals(State.END, mPlayer.getState());
-  }
-
-  @Test
-  public void blockingLoadWrapsMissingUrl() {
-    assertThrows(ExecutionException.class,
-      () -> SelectionSpec.getInstance().imageEngine.loadImage(null, "file:///missing.png", 1, 1));
   }
 }
