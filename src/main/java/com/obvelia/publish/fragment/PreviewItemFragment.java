@@ -225,12 +225,10 @@ public class PreviewItemFragment extends AbstractFragment implements View.OnClic
       //adjust resize mode
       mPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-      // prefer the remote file url over the local content uri
-      Uri itemUri = mItem.getContentUri();
       // A non-empty fileUrl wins over the content uri; with an empty fileUrl the local content uri
       // is played.
       Uri mediaUri = !TextUtils.isEmpty(mItem.fileUrl)
-        ? Uri.parse(mItem.fileUrl) : itemUri;
+        ? Uri.parse(mItem.fileUrl) : mItem.getContentUri();
 
       String userAgent = Util.getUserAgent(mContext, mContext.getApplicationInfo().name);
       // Produces DataSource instances through which media data is loaded.
