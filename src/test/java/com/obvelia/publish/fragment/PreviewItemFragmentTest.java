@@ -110,11 +110,13 @@ public class PreviewItemFragmentTest {
     mHost = show(null, null, "", "", true).pause().resume().get();
     assertNull(view(0));
     Semaphore hold = new Semaphore(0), crash = new Semaphore(0);
+    var handler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.release());
     AsyncTask.SERIAL_EXECUTOR.execute(hold::acquireUninterruptibly);
     show("image/png", null, image("b.png"), "", true).destroy();
     hold.release();
     assertFalse(crash.tryAcquire(1, TimeUnit.SECONDS));
+    Thread.setDefaultUncaughtExceptionHandler(handler);
     var host = show("video/mp4", VIDEO, "", "", true).pause();
     assertEquals(State.PAUSED, mPlayer.getState());
     host.resume();
